@@ -64,4 +64,19 @@ public class InitTableQueries {
 
     static final String DROP_SCHEDULED_CHECKLIST_TBL = "DROP TABLE IF EXISTS " + DatabaseInfo.SCHEDULED_CHECKLIST_TBL;
 
+    /**
+     * UserController reads by position: 0 id, 1 first_name, 2 last_name, 3 updated_at, 4
+     * created_at.
+     */
+    static final String CREATE_USER_TBL = "CREATE TABLE IF NOT EXISTS " + DatabaseInfo.USER_TBL + "(" + DatabaseInfo.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            DatabaseInfo.USER_FIRST_NAME + " TEXT," +
+            DatabaseInfo.USER_LAST_NAME + " TEXT," +
+            DatabaseInfo.UPDATED_AT + " LONG," +
+            DatabaseInfo.CREATED_AT + " LONG" +
+            ");";
+
+    static final String DROP_USER_TBL = "DROP TABLE IF EXISTS " + DatabaseInfo.USER_TBL;
+
+    static final String DROP_REPEAT_HELPER_TBL = "DROP TABLE IF EXISTS " + DatabaseInfo.REPEAT_HELPER_TBL;
+
 }

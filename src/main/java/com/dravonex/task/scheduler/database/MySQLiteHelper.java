@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.dravonex.task.scheduler.database.controller.RepeatHelperController;
+
 /**
  * Every controller creates its own instance, and all of them open the same database file.
  */
@@ -22,6 +24,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         db.execSQL(InitTableQueries.CREATE_CHECKLIST_TASK_TBL);
         db.execSQL(InitTableQueries.CREATE_SCHEDULED_CHECKLIST_TBL);
         db.execSQL(InitTableQueries.CREATE_WORK_LOG_TBL);
+        db.execSQL(InitTableQueries.CREATE_USER_TBL);
+        db.execSQL(RepeatHelperController.CREATE_REPEAT_HELPER_TBL);
     }
 
     @Override
@@ -36,6 +40,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         db.execSQL(InitTableQueries.DROP_CHECKLIST_TASK_TBL);
         db.execSQL(InitTableQueries.DROP_SCHEDULED_CHECKLIST_TBL);
         db.execSQL(InitTableQueries.DROP_WORK_LOG_TBL);
+        db.execSQL(InitTableQueries.DROP_USER_TBL);
+        db.execSQL(InitTableQueries.DROP_REPEAT_HELPER_TBL);
         // This must run after the drops so the schema exists again at the new version.
         onCreate(db);
     }

@@ -15,7 +15,7 @@ public class RepeatHelperController {
      * Column order fixes the positions read in getRepeatHelper: 0 id, 1 to 7 Monday through
      * Sunday, 8 is_monthly, 9 selected_date.
      */
-    static final String CREATE_REPEAT_HELPER_TBL = "CREATE TABLE IF NOT EXISTS " + DatabaseInfo.REPEAT_HELPER_TBL + "(" + DatabaseInfo.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+    public static final String CREATE_REPEAT_HELPER_TBL = "CREATE TABLE IF NOT EXISTS " + DatabaseInfo.REPEAT_HELPER_TBL + "(" + DatabaseInfo.ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
             DatabaseInfo.REPEAT_IS_MON + " BOOLEAN," +
             DatabaseInfo.REPEAT_IS_TUE + " BOOLEAN," +
             DatabaseInfo.REPEAT_IS_WED + " BOOLEAN," +
