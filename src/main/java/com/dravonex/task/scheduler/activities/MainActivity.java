@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
 
-        // The two ifs are independent, but the item ids differ, so at most one activity starts.
+        // The ifs are independent, but the item ids differ, so at most one activity starts.
         // The drawer always closes and the event is always consumed.
         if(menuItem.getItemId() == R.id.checklist) {
             Intent intent = new Intent(MainActivity.this, ChecklistActivity.class);
@@ -91,6 +91,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         }if(menuItem.getItemId() == R.id.schedule) {
             Intent intent = new Intent(MainActivity.this, ScheduleOverviewActivity.class);
+            startActivity(intent);
+
+        }if(menuItem.getItemId() == R.id.task) {
+            Intent intent = new Intent(MainActivity.this, TaskListActivity.class);
             startActivity(intent);
 
         }
