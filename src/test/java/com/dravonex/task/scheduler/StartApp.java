@@ -26,12 +26,17 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
+    /** Starts the activity that the manifest declares as MAIN/LAUNCHER, as the device's launcher does. */
+    static Activity launchLauncher() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launchLauncher();
 
         View screen = activity.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -43,6 +48,6 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Started " + launcher.getName() + "; screenshot: " + png.getAbsolutePath());
+        System.out.println("Started " + activity.getClass().getName() + "; screenshot: " + png.getAbsolutePath());
     }
 }

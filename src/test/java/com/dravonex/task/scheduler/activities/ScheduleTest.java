@@ -10,7 +10,6 @@ import static com.dravonex.task.scheduler.Screens.tapRow;
 import static com.dravonex.task.scheduler.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
