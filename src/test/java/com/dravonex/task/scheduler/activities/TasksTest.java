@@ -27,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dravonex.task.scheduler.R;
 import com.dravonex.task.scheduler.Screens;
+import com.dravonex.task.scheduler.database.ControllersTest;
 import com.dravonex.task.scheduler.database.controller.TaskController;
 import com.dravonex.task.scheduler.domains.Task;
 import com.google.android.material.navigation.NavigationView;
@@ -46,14 +47,7 @@ public class TasksTest {
     private final TaskController tasks = new TaskController(RuntimeEnvironment.getApplication());
 
     private int storeTask(String name, boolean tempRequired) {
-        Task task = new Task();
-        task.setName(name);
-        task.setDescription(name + " desc");
-        task.setIs_mandatory(true);
-        task.setIs_temp_required(tempRequired);
-        task.setThresh_high(8);
-        task.setThresh_low(2);
-        return (int) tasks.insert(task);
+        return (int) tasks.insert(ControllersTest.task(name, tempRequired, 8, 2));
     }
 
     private static Intent settings(int taskId, boolean isNew) {

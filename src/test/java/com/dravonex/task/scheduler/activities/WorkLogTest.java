@@ -31,6 +31,7 @@ import androidx.core.content.FileProvider;
 
 import com.dravonex.task.scheduler.R;
 import com.dravonex.task.scheduler.Screens;
+import com.dravonex.task.scheduler.database.ControllersTest;
 import com.dravonex.task.scheduler.database.controller.CheckListController;
 import com.dravonex.task.scheduler.database.controller.TaskController;
 import com.dravonex.task.scheduler.database.controller.WorkLogController;
@@ -67,13 +68,7 @@ public class WorkLogTest {
     }
 
     private Task storeTask(String name, boolean tempRequired) {
-        Task task = new Task();
-        task.setName(name);
-        task.setDescription(name + " desc");
-        task.setIs_mandatory(true);
-        task.setIs_temp_required(tempRequired);
-        task.setThresh_high(8.5);
-        task.setThresh_low(1);
+        Task task = ControllersTest.task(name, tempRequired, 8.5, 1);
         task.setId((int) tasks.insert(task));
         return task;
     }

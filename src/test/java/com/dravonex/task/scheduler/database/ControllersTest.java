@@ -35,7 +35,8 @@ import java.util.Arrays;
 public class ControllersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static Task task(String name, boolean tempRequired, double high, double low) {
+    /** A mandatory task with a description, as the task screen would store it. */
+    public static Task task(String name, boolean tempRequired, double high, double low) {
         Task task = new Task();
         task.setName(name);
         task.setDescription(name + " desc");
