@@ -46,6 +46,8 @@ public class SelectTaskActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_task);
+        // The launching intent must carry "task_items"; the selection starts from those ids.
+        selectedTasks = getIntent().getIntegerArrayListExtra("task_items");
 
         /*Load Arrangements*/
         initToolBarComp();
@@ -70,9 +72,13 @@ public class SelectTaskActivity extends AppCompatActivity implements View.OnClic
         selectTaskAdapter.setOnTaskSelected(new SelectTaskAdapter.OnTaskSelected() {
             @Override
             public void onTaskSelected(int pos, boolean isSelected) {
-                // The flag is stored on the Task object itself; the count and the returned ids are
-                // both read back from these flags.
+                // The flag is stored on the Task object and the id in selectedTasks; the count and
+                // the returned ids are read from selectedTasks, whatever the search shows.
                 tasks.get(pos).setSelected(isSelected);
+                selectedTasks.remove(Integer.valueOf(tasks.get(pos).getId()));
+                if(isSelected){
+                    selectedTasks.add(tasks.get(pos).getId());
+                }
                 selectTaskAdapter.notifyDataSetChanged();
                 setLayoutBtnDisplay();
             }
@@ -125,9 +131,8 @@ public class SelectTaskActivity extends AppCompatActivity implements View.OnClic
     }
 
     private ArrayList<Task> getSelectedTasks(){
-        // The launching intent must carry "task_items". The selection flags are rebuilt from those
-        // ids alone each time this runs, which happens on every search edit and on every resume.
-        selectedTasks = getIntent().getIntegerArrayListExtra("task_items");
+        // The selection flags are set from selectedTasks each time this runs, which happens on
+        // every search edit and on every resume.
         ArrayList<Task> tasks = taskController.getTasks(searchTask);
 
         // Every id in the list is checked against every task. A task is marked selected when any
@@ -143,13 +148,7 @@ public class SelectTaskActivity extends AppCompatActivity implements View.OnClic
     }
 
     private int getNumberOfSelectedTask(){
-        int counter = 0;
-        for(Task task : tasks){
-            if(task.isSelected()){
-                counter++;
-            }
-        }
-        return counter;
+        return selectedTasks.size();
     }
 
     private void initListView() {
@@ -166,19 +165,13 @@ public class SelectTaskActivity extends AppCompatActivity implements View.OnClic
     }
 
     private ArrayList<Integer> getSelectedTasksId(){
-        ArrayList<Integer> selectedInteger = new ArrayList<>();
-        for(Task task :  tasks){
-            if(task.isSelected()){
-                selectedInteger.add(task.getId());
-            }
-        }
-        return selectedInteger;
+        return selectedTasks;
     }
 
     private void returnSelectedTasks() {
         Intent intent = new Intent();
-        // The result uses the same "task_items" key as the input. It holds only the selected tasks
-        // from the current search-filtered list.
+        // The result uses the same "task_items" key as the input. It holds the whole selection,
+        // whatever the search shows.
         intent.putExtra("task_items", getSelectedTasksId());
         setResult(RESULT_OK, intent);
         finish();
@@ -196,8 +189,8 @@ public class SelectTaskActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // The tasks are reloaded before the label is set, so the count reflects the reloaded
-        // flags. This also performs the first load, because onCreate loads nothing.
+        // The tasks are reloaded before the label is set. This also performs the first load,
+        // because onCreate loads nothing.
         setTasks();
         setLayoutBtnDisplay();
     }

@@ -187,20 +187,27 @@ public class TasksTest {
     }
 
     @Test
-    public void selectTaskTicksPassedIdsAndReturnsTheTicked() {
-        int fridge = storeTask("Fridge", true);
-        int sweep = storeTask("Sweep", false);
-        Intent passed = new Intent().putExtra("task_items", new ArrayList<>(Arrays.asList(sweep)));
-        SelectTaskActivity screen = open(SelectTaskActivity.class, passed);
-        assertEquals("Set (1) Task(s)", text(screen, R.id.lblAddTasksDisplay));
-
-        tap(row(screen, R.id.lstVwTask, 0).findViewById(R.id.imgVwCheckbox));
+    public void selectionSurvivesSearchAndResumeAndSetReturnsAllOfIt() {
+        int fridge = storeTask("Check fridge", true);
+        int mop = storeTask("Mop floor", false);
+        int soap = storeTask("Refill soap", false);
+        Intent passed = new Intent().putExtra("task_items", new ArrayList<>(Arrays.asList(fridge, mop)));
+        ActivityController<SelectTaskActivity> controller = launch(SelectTaskActivity.class, passed);
+        SelectTaskActivity screen = controller.get();
         assertEquals("Set (2) Task(s)", text(screen, R.id.lblAddTasksDisplay));
+
+        tap(row(screen, R.id.lstVwTask, 2).findViewById(R.id.imgVwCheckbox));
+        type(screen, R.id.txtBxSearchTask, "mop");
+        ImageView box = row(screen, R.id.lstVwTask, 0).findViewById(R.id.imgVwCheckbox);
+        assertEquals(R.drawable.ic_checked, shadowOf(box.getDrawable()).getCreatedFromResId());
+
+        controller.pause().resume();
+        type(screen, R.id.txtBxSearchTask, "fridge");
+        assertEquals("Set (3) Task(s)", text(screen, R.id.lblAddTasksDisplay));
         tap(screen, R.id.layoutBtnAddSelectedTask);
 
-        assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(Arrays.asList(fridge, sweep), shadowOf(screen).getResultIntent().getIntegerArrayListExtra("task_items"));
+        assertEquals(Arrays.asList(fridge, mop, soap), shadowOf(screen).getResultIntent().getIntegerArrayListExtra("task_items"));
     }
 
     @Test
