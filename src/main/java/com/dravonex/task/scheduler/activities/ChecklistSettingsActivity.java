@@ -27,6 +27,7 @@ import com.dravonex.task.scheduler.components.ToolBarComp;
 import com.dravonex.task.scheduler.database.controller.CheckListController;
 import com.dravonex.task.scheduler.database.controller.ChecklistTaskController;
 import com.dravonex.task.scheduler.database.controller.RepeatHelperController;
+import com.dravonex.task.scheduler.database.controller.ScheduledChecklistController;
 import com.dravonex.task.scheduler.database.controller.TaskController;
 import com.dravonex.task.scheduler.domains.Checklist;
 import com.dravonex.task.scheduler.domains.ChecklistTask;
@@ -50,6 +51,7 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
     private CheckListController checkListController = new CheckListController(this);
     private RepeatHelperController repeatHelperController = new RepeatHelperController(this);
     private ChecklistTaskController checklistTaskController = new ChecklistTaskController(this);
+    private ScheduledChecklistController scheduledChecklistController = new ScheduledChecklistController(this);
 
     private LinearLayout layoutBtnAddTask, layoutBtnAddUpdateChartList, layoutBtnCancel,
         layoutItemListHolder;
@@ -380,8 +382,9 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
         }
     }
     private void deleteChecklistSeq(){
-        // Links are removed before the checklist row they point to.
+        // Links and schedules are removed before the checklist row they point to.
         checklistTaskController.deleteMultiple(selectedChecklist.getId());
+        scheduledChecklistController.deleteByChecklistId(selectedChecklist.getId());
         if(checkListController.delete(selectedChecklist.getId()))
         {
             Toast.makeText(this, "Checklist has been deleted", Toast.LENGTH_SHORT).show();

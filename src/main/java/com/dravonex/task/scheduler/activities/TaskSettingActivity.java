@@ -20,6 +20,7 @@ import com.dravonex.task.scheduler.R;
 import com.dravonex.task.scheduler.components.PrioritySelectorComp;
 import com.dravonex.task.scheduler.components.TempReqSelectorComp;
 import com.dravonex.task.scheduler.components.ToolBarComp;
+import com.dravonex.task.scheduler.database.controller.ChecklistTaskController;
 import com.dravonex.task.scheduler.database.controller.TaskController;
 import com.dravonex.task.scheduler.domains.Task;
 import com.dravonex.task.scheduler.utils.CalcUtil;
@@ -42,6 +43,7 @@ public class TaskSettingActivity extends AppCompatActivity implements View.OnCli
 
 
     private TaskController taskController = new TaskController(this);
+    private ChecklistTaskController checklistTaskController = new ChecklistTaskController(this);
     private Task selectedTask;
 
     /**
@@ -273,6 +275,7 @@ public class TaskSettingActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void deleteTask(int id) {
+        checklistTaskController.deleteByTaskId(id);
         if(taskController.delete(id)){
             Toast.makeText(this,"Task has been deleted",Toast.LENGTH_SHORT).show();
             finish();

@@ -31,9 +31,11 @@ import com.dravonex.task.scheduler.R;
 import com.dravonex.task.scheduler.Screens;
 import com.dravonex.task.scheduler.database.controller.CheckListController;
 import com.dravonex.task.scheduler.database.controller.ChecklistTaskController;
+import com.dravonex.task.scheduler.database.controller.ScheduledChecklistController;
 import com.dravonex.task.scheduler.database.controller.TaskController;
 import com.dravonex.task.scheduler.domains.Checklist;
 import com.dravonex.task.scheduler.domains.ChecklistTask;
+import com.dravonex.task.scheduler.domains.ScheduledChecklist;
 import com.dravonex.task.scheduler.domains.Task;
 import com.dravonex.task.scheduler.utils.DateUtil;
 
@@ -203,12 +205,14 @@ public class ChecklistsTest {
     }
 
     @Test
-    public void deleteShowsOnlyWhenUpdatingAndRemovesLinksAndChecklist() {
+    public void deleteShowsOnlyWhenUpdatingAndRemovesLinksSchedulesAndChecklist() {
         ChecklistSettingsActivity adding = open(ChecklistSettingsActivity.class, settings(-1, true));
         Screens.idle();
         assertFalse(((Toolbar) adding.findViewById(R.id.toolbar)).getMenu().findItem(R.id.delete).isVisible());
 
         int id = storeChecklist("Opening", storeTask("Mop"));
+        ScheduledChecklistController schedule = new ScheduledChecklistController(context);
+        schedule.insert(new ScheduledChecklist(5000, checklists.getCheckList(id)));
         ChecklistSettingsActivity updating = open(ChecklistSettingsActivity.class, settings(id, false));
         Screens.idle();
         Toolbar toolbar = updating.findViewById(R.id.toolbar);
@@ -218,5 +222,6 @@ public class ChecklistsTest {
         assertTrue(updating.isFinishing());
         assertNull(checklists.getCheckList(id));
         assertEquals(0, links.getTasks(id).size());
+        assertEquals(0, schedule.getScheduledChecklistBetweenStartDateAndEndDate(0, 10000).size());
     }
 }

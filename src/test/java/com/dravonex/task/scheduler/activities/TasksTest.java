@@ -28,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dravonex.task.scheduler.R;
 import com.dravonex.task.scheduler.Screens;
 import com.dravonex.task.scheduler.database.ControllersTest;
+import com.dravonex.task.scheduler.database.controller.ChecklistTaskController;
 import com.dravonex.task.scheduler.database.controller.TaskController;
 import com.dravonex.task.scheduler.domains.Task;
 import com.google.android.material.navigation.NavigationView;
@@ -155,6 +156,8 @@ public class TasksTest {
         assertFalse(toolbar(adding).getMenu().findItem(R.id.delete).isVisible());
 
         int id = storeTask("Sweep", false);
+        ChecklistTaskController links = new ChecklistTaskController(RuntimeEnvironment.getApplication());
+        links.insert(7, new ArrayList<>(Arrays.asList(id)));
         TaskSettingActivity updating = open(TaskSettingActivity.class, settings(id, false));
         Toolbar toolbar = toolbar(updating);
         assertTrue(toolbar.getMenu().findItem(R.id.delete).isVisible());
@@ -162,6 +165,7 @@ public class TasksTest {
         toolbar.getMenu().performIdentifierAction(R.id.delete, 0);
         assertTrue(updating.isFinishing());
         assertEquals(0, tasks.getTasks("").size());
+        assertEquals(0, links.getTasks(7).size());
     }
 
     @Test

@@ -63,6 +63,14 @@ public class ChecklistTaskController {
         return dbHelper.delete(DatabaseInfo.CHECKLIST_TASK_TBL, where);
     }
 
+    /**
+     * Removes all links of one task, whichever checklist holds them.
+     */
+    public boolean deleteByTaskId(int taskId){
+        return dbHelper.getWritableDatabase().delete(DatabaseInfo.CHECKLIST_TASK_TBL,
+                DatabaseInfo.TASK_ID + "=?", new String[]{String.valueOf(taskId)}) > 0;
+    }
+
     public ArrayList<ChecklistTask> getTasks(int chkLstId) {
         ArrayList<ChecklistTask> collection = new ArrayList<>();
         String where = DatabaseInfo.CHECKLIST_ID + "=" + chkLstId;

@@ -38,6 +38,14 @@ public class ScheduledChecklistController {
         return dbHelper.delete(DatabaseInfo.SCHEDULED_CHECKLIST_TBL, where);
     }
 
+    /**
+     * Removes every scheduled row of one checklist, on whichever day.
+     */
+    public boolean deleteByChecklistId(int checklistId) {
+        return dbHelper.getWritableDatabase().delete(DatabaseInfo.SCHEDULED_CHECKLIST_TBL,
+                DatabaseInfo.CHECKLIST_ID + "=?", new String[]{String.valueOf(checklistId)}) > 0;
+    }
+
     public ArrayList<ScheduledChecklist> getScheduledChecklistBetweenStartDateAndEndDate(long startDate, long endDate) {
         ArrayList<ScheduledChecklist> collection = new ArrayList<>();
         String where = " WHERE " + DatabaseInfo.SCHEDULED_DATE + " BETWEEN "+startDate+" AND " + endDate;
