@@ -67,9 +67,9 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         return numberOfRows > 0;
     }
 
-    public boolean delete(String tableName, String whereClause){
+    public boolean delete(String tableName, String whereClause, String... whereArgs){
         SQLiteDatabase db = getWritableDatabase();
-        int numberOfRows = db.delete(tableName, whereClause,  null);
+        int numberOfRows = db.delete(tableName, whereClause,  whereArgs);
         return numberOfRows > 0;
     }
 

@@ -67,8 +67,8 @@ public class ChecklistTaskController {
      * Removes all links of one task, whichever checklist holds them.
      */
     public boolean deleteByTaskId(int taskId){
-        return dbHelper.getWritableDatabase().delete(DatabaseInfo.CHECKLIST_TASK_TBL,
-                DatabaseInfo.TASK_ID + "=?", new String[]{String.valueOf(taskId)}) > 0;
+        return dbHelper.delete(DatabaseInfo.CHECKLIST_TASK_TBL, DatabaseInfo.TASK_ID + "=?",
+                String.valueOf(taskId));
     }
 
     public ArrayList<ChecklistTask> getTasks(int chkLstId) {

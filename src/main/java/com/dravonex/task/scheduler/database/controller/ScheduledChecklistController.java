@@ -42,8 +42,8 @@ public class ScheduledChecklistController {
      * Removes every scheduled row of one checklist, on whichever day.
      */
     public boolean deleteByChecklistId(int checklistId) {
-        return dbHelper.getWritableDatabase().delete(DatabaseInfo.SCHEDULED_CHECKLIST_TBL,
-                DatabaseInfo.CHECKLIST_ID + "=?", new String[]{String.valueOf(checklistId)}) > 0;
+        return dbHelper.delete(DatabaseInfo.SCHEDULED_CHECKLIST_TBL, DatabaseInfo.CHECKLIST_ID + "=?",
+                String.valueOf(checklistId));
     }
 
     public ArrayList<ScheduledChecklist> getScheduledChecklistBetweenStartDateAndEndDate(long startDate, long endDate) {
