@@ -42,7 +42,8 @@ public class CaptureTempActivity extends AppCompatActivity {
         initTextViewComp();
 
         Task task = getSelectedTask();
-        setThresholdDisplay(task);
+        // Without a selected task the threshold labels stay empty.
+        if (task != null) setThresholdDisplay(task);
 
     }
 

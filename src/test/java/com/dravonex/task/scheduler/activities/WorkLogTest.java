@@ -259,5 +259,12 @@ public class WorkLogTest {
         tap(screen, R.id.imgVwBack);
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getResultIntent());
+
+        // without a task id the screen opens with no thresholds and still returns the value
+        screen = open(CaptureTempActivity.class, new Intent());
+        assertEquals("", text(screen, R.id.lblUpperThresh));
+        type(screen, R.id.txtBxRecordedTemp, "4");
+        tap(screen, R.id.layoutBtnAcceptTemp);
+        assertEquals(4.0, shadowOf(screen).getResultIntent().getDoubleExtra("captured_temp", -1), 0);
     }
 }
