@@ -83,6 +83,7 @@ public class CheckListController {
 
             collection.add(checkList);
         }
+        c.close();
         return collection;
     }
 
@@ -107,6 +108,7 @@ public class CheckListController {
             checkList.setStartTime(c.getLong(columnStartTimeIndex));
             checkList.setEndTime(c.getLong(columnEndTimeIndex));
         }
+        c.close();
         return checkList;
     }
 }

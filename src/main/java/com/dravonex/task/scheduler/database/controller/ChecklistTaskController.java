@@ -82,6 +82,7 @@ public class ChecklistTaskController {
             chkLstTsk.setId(c.getInt(0));
             collection.add(chkLstTsk);
         }
+        c.close();
         return collection;
     }
 

@@ -66,6 +66,7 @@ public class ScheduledChecklistController {
             scheduledChecklist.setId(id);
             collection.add(scheduledChecklist);
         }
+        c.close();
         return collection;
     }
 }

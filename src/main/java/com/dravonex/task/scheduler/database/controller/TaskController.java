@@ -83,6 +83,7 @@ public class TaskController {
 
             tasks.add(task);
         }
+        c.close();
         return tasks;
     }
 
