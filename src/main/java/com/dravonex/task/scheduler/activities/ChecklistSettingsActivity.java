@@ -343,7 +343,8 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
         {
             Checklist checklist = getChecklist();
             // A result of -1 means the checklist row was not inserted. The activity closes only
-            // when both the row and its task links were inserted.
+            // when both the row and its task links were inserted; when the links fail, the row is
+            // removed again so that saving once more does not add a second checklist.
             int checkListId = (int) checkListController.insert(checklist);
             if (checkListId != -1)
             {
@@ -351,6 +352,9 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
                 {
                     Toast.makeText(this, "Checklist has been added" , Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    checkListController.delete(checkListId);
+                    Toast.makeText(this, "Something went wrong try again" , Toast.LENGTH_SHORT).show();
                 }
             } else {
                 Toast.makeText(this, "Something went wrong try again" , Toast.LENGTH_SHORT).show();
@@ -364,13 +368,14 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
         if (taskId.size() > 0)
         {
             // All old task links are removed before the current taskId list is inserted. This
-            // replaces the set, so removed tasks do not linger.
+            // replaces the set, so removed tasks do not linger. When the links fail, the screen
+            // stays with the tasks still chosen, so saving again puts them back.
             checklistTaskController.deleteMultiple(selectedChecklist.getId());
-            checklistTaskController.insert(selectedChecklist.getId(), taskId);
+            boolean isTasksLinked = checklistTaskController.insert(selectedChecklist.getId(), taskId);
             Checklist checklist = getChecklist();
             checklist.setId(selectedChecklist.getId());
 
-            if (checkListController.update(checklist))
+            if (isTasksLinked && checkListController.update(checklist))
             {
                 Toast.makeText(this, "Checklist has been updated", Toast.LENGTH_SHORT).show();
                 finish();
