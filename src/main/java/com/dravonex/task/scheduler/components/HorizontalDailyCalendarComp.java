@@ -184,7 +184,7 @@ public class HorizontalDailyCalendarComp extends LinearLayout
             tempCal.setTime(dateInLastPos);
             tempCal.add(Calendar.DATE, 1);
             dates.add(tempCal.getTime());
-            adapter.notifyItemRangeChanged(dates.size() - 1, 1);
+            adapter.notifyItemInserted(dates.size() - 1);
         }else if (pos < 3) {
             Date dateInFirstPos = dates.get(0);
             Calendar tempCal = Calendar.getInstance();
