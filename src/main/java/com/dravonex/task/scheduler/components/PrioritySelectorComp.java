@@ -76,10 +76,14 @@ public class PrioritySelectorComp extends LinearLayout {
 
     /**
      * When this runs from the listener, the switch already holds this value. setChecked then does
-     * not fire again, so there is no loop. The callback is optional and is skipped when unset.
+     * not fire again, so there is no loop. When a caller passes a new value, setChecked fires the
+     * listener, which runs this once with it, so the rest is skipped here. The callback is
+     * optional and is skipped when unset.
      */
     public void switchDisplaySeq(boolean isChecked) {
+        boolean isSwitchChanging = switchMandatory.isChecked() != isChecked;
         switchMandatory.setChecked(isChecked);
+        if (isSwitchChanging) return;
         setPriority(isChecked);
         priorityDisplay(isChecked);
 
