@@ -265,6 +265,7 @@ public class WorkLogLoggerActivity extends AppCompatActivity {
                 startActivityForResult(intent,TAKE_PHOTO_CODE);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this,"Something went wrong try again",Toast.LENGTH_SHORT).show();
             }
         }else{
             PermissionUtil.requestPermission(this,Manifest.permission.CAMERA,PermissionUtil.CAMERA_RQ_CODE);
