@@ -92,7 +92,7 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
     }
 
     private void initToolBarComp() {
-        ToolBarComp toolBarComp = (ToolBarComp) findViewById(R.id.toolbarComp);
+        ToolBarComp toolBarComp = findViewById(R.id.toolbarComp);
         toolBarComp.setTitleDisplay((String) getText(R.string.checklist));
         setSupportActionBar(toolBarComp.getToolbar());
     }

@@ -88,7 +88,7 @@ public class ScheduleOverviewActivity extends AppCompatActivity implements WorkL
 
         /*CONFIGURATION*/
         String title = "Schedule Overview";
-        TextView lblToolbarTitle = (TextView) findViewById(R.id.lblToolbarTitle);
+        TextView lblToolbarTitle = findViewById(R.id.lblToolbarTitle);
         lblToolbarTitle.setText(title);
         ImageView imgVwBack = findViewById(R.id.imgVwBack);
         imgVwBack.setVisibility(View.VISIBLE);

@@ -35,9 +35,9 @@ public class ChecklistOverviewComp extends LinearLayout {
     }
 
     private void initTextViewComp() {
-        lblChecklistName = (TextView) findViewById(R.id.lblChecklistName);
-        lblChecklistDesc = (TextView) findViewById(R.id.lblChecklistDesc);
-        lblNumberOfCompletedTasks = (TextView) findViewById(R.id.lblNumberOfCompletedTasks);
+        lblChecklistName = findViewById(R.id.lblChecklistName);
+        lblChecklistDesc = findViewById(R.id.lblChecklistDesc);
+        lblNumberOfCompletedTasks = findViewById(R.id.lblNumberOfCompletedTasks);
     }
 
     public void setChecklistOverviewDisplay(Checklist checklist) {

@@ -52,9 +52,9 @@ public class DateSelectorComp extends LinearLayout implements View.OnClickListen
     }
 
     private void initialiseLayoutComponents() {
-        layoutBtnPrevDate = (LinearLayout) findViewById(R.id.layoutBtnPrevDate);
-        layoutBtnNextDate = (LinearLayout) findViewById(R.id.layoutBtnNextDate);
-        layoutBtnSelectDate = (RelativeLayout) findViewById(R.id.layoutBtnSelectDate);
+        layoutBtnPrevDate = findViewById(R.id.layoutBtnPrevDate);
+        layoutBtnNextDate = findViewById(R.id.layoutBtnNextDate);
+        layoutBtnSelectDate = findViewById(R.id.layoutBtnSelectDate);
 
         layoutBtnPrevDate.setOnClickListener(this);
         layoutBtnNextDate.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class DateSelectorComp extends LinearLayout implements View.OnClickListen
     }
 
     private void initialiseTextViewComponents() {
-        lblSelectedDate = (TextView) findViewById(R.id.lblSelectedDate);
+        lblSelectedDate = findViewById(R.id.lblSelectedDate);
     }
 
     /**

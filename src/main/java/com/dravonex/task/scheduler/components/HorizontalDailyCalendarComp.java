@@ -128,16 +128,16 @@ public class HorizontalDailyCalendarComp extends LinearLayout
     }
 
     private void initTextViewComp() {
-        lblDateTitle = (TextView) findViewById(R.id.lblDateTitle);
+        lblDateTitle = findViewById(R.id.lblDateTitle);
     }
 
     private void initImageViewComp() {
-        imgVwCalendarSelector = (ImageView) findViewById(R.id.imgVwCalendarSelector);
+        imgVwCalendarSelector = findViewById(R.id.imgVwCalendarSelector);
         imgVwCalendarSelector.setOnClickListener(this);
     }
 
     private void initRecyclerViewComp() {
-        recyclerViewDateSelector = (RecyclerView) findViewById(R.id.recyclerViewDateSelector);
+        recyclerViewDateSelector = findViewById(R.id.recyclerViewDateSelector);
         recyclerViewDateSelector.setLayoutManager(layoutManager);
         recyclerViewDateSelector.setAdapter(adapter);
         // Padding values are raw pixels, not dp.

@@ -55,11 +55,11 @@ public class PhotoHolderComp extends LinearLayout
     }
 
     private void initLinearComp() {
-        layoutImageUnAvailableHolder = (LinearLayout) findViewById(R.id.layoutImageUnAvailableHolder);
-        layoutImageAvailableHolder = (RelativeLayout) findViewById(R.id.layoutImageAvailableHolder);
-        layoutBtnOpenCamera = (LinearLayout) findViewById(R.id.layoutBtnOpenCamera);
-        layoutBtnRetake = (LinearLayout) findViewById(R.id.layoutBtnRetake);
-        layoutBtnRemove = (LinearLayout) findViewById(R.id.layoutBtnRemove);
+        layoutImageUnAvailableHolder = findViewById(R.id.layoutImageUnAvailableHolder);
+        layoutImageAvailableHolder = findViewById(R.id.layoutImageAvailableHolder);
+        layoutBtnOpenCamera = findViewById(R.id.layoutBtnOpenCamera);
+        layoutBtnRetake = findViewById(R.id.layoutBtnRetake);
+        layoutBtnRemove = findViewById(R.id.layoutBtnRemove);
 
         layoutBtnOpenCamera.setOnClickListener(this);
         layoutBtnRetake.setOnClickListener(this);
@@ -67,7 +67,7 @@ public class PhotoHolderComp extends LinearLayout
     }
 
     private void initImageViewComp() {
-        imgVwPhoto = (ImageView) findViewById(R.id.imgVwPhoto);
+        imgVwPhoto = findViewById(R.id.imgVwPhoto);
     }
 
     /**
