@@ -32,6 +32,7 @@ import com.dravonex.task.scheduler.database.controller.TaskController;
 import com.dravonex.task.scheduler.domains.Checklist;
 import com.dravonex.task.scheduler.domains.ChecklistTask;
 import com.dravonex.task.scheduler.domains.Task;
+import com.dravonex.task.scheduler.global_var.RequestCode;
 import com.dravonex.task.scheduler.utils.DateUtil;
 import com.dravonex.task.scheduler.utils.DisplayUtil;
 
@@ -402,8 +403,7 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
         Intent intent = new Intent(ChecklistSettingsActivity.this, SelectTaskActivity.class);
         // Passes the current selection, so the picker can start from it.
         intent.putExtra("task_items", this.taskId);
-        // Request code 100 must match the check in onActivityResult.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, RequestCode.TASK_REQ);
     }
 
     @Override
@@ -452,7 +452,7 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == Activity.RESULT_OK && requestCode == 100)
+        if(resultCode == Activity.RESULT_OK && requestCode == RequestCode.TASK_REQ)
         {
             // The returned list replaces the whole selection rather than adding to it.
             this.taskId = data.getIntegerArrayListExtra("task_items");

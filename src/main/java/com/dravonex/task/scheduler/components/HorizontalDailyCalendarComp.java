@@ -157,9 +157,9 @@ public class HorizontalDailyCalendarComp extends LinearLayout
             View view = snapHelper.findSnapView(layoutManager);
             if(view != null) {
                 int pos = layoutManager.getPosition(view);
-                // State 0 is idle. While dragging or settling, the centred item loses its
-                // highlight; once idle, it becomes the selection.
-                if(newState != 0 ) {
+                // While dragging or settling, the centred item loses its highlight; once idle, it
+                // becomes the selection.
+                if(newState != RecyclerView.SCROLL_STATE_IDLE) {
                     removeHighlightedDisplayOnDate(pos);
                 }else {
                     handleScrollEvent(pos);
