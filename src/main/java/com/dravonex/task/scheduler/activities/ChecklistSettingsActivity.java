@@ -262,9 +262,6 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
                 String name = selectedChecklist.getName();
                 String desc = selectedChecklist.getDesc();
 
-                long startTime = generateEpochTime(txtBxStartTime.getText().toString());
-                long endTime = generateEpochTime(txtBxEndTime.getText().toString());
-
                 // Setting the boxes fires their watchers, which also fills the labels that
                 // getChecklist reads.
                 txtBxChecklistName.setText(name);

@@ -96,13 +96,6 @@ public class ScheduleManagerActivity extends AppCompatActivity implements Checkl
     }
 
     private void initHorizontalCalendar() {
-        Calendar minCal = Calendar.getInstance();
-        minCal.add(Calendar.YEAR, 1);
-
-        Calendar maxCal = Calendar.getInstance();
-        maxCal.add(Calendar.YEAR, -1);
-
-
         horizontalDailyCalendarComp = findViewById(R.id.horizontalDailyCalendarComp);
         horizontalDailyCalendarComp.setOnDateSelected(new HorizontalDailyCalendarComp.OnDateSelected() {
             @Override
@@ -242,11 +235,7 @@ public class ScheduleManagerActivity extends AppCompatActivity implements Checkl
 
     @Override
     public void clearScheduledChecklists() {
-        Calendar selectedDate = Calendar.getInstance();
-        selectedDate.setTime(new Date(horizontalDailyCalendarComp.getStartDate()));
-
         long startDate = horizontalDailyCalendarComp.getStartDate();
-        selectedDate.add(Calendar.DAY_OF_MONTH, 1);
         long endDate = horizontalDailyCalendarComp.getEndDate();
 
 
