@@ -84,7 +84,6 @@ public class WorkLogLoggerActivity extends AppCompatActivity {
 
         initTaskOverviewComp(); // to display the task information
 
-        initToolBarComp();
         initPhotoHolderComp();
         initLayoutComp();
         initTextBoxComp();
@@ -144,23 +143,23 @@ public class WorkLogLoggerActivity extends AppCompatActivity {
         LinearLayout layoutBtnCancel = findViewById(R.id.layoutBtnCancel);
         LinearLayout layoutBtnCaptureTemp = findViewById(R.id.layoutBtnCaptureTemp);
 
-        layoutBtnSave.setOnClickListener((new View.OnClickListener() {
+        layoutBtnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Edits the loaded work log object in place before saving it.
                 WorkLog workLog = getUpdatedWorkLog();
                 updateWorkLog(workLog);
             }
-        }));
+        });
 
-        layoutBtnCancel.setOnClickListener((new View.OnClickListener() {
+        layoutBtnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
-        }));
+        });
 
-        layoutBtnCaptureTemp.setOnClickListener((new View.OnClickListener() {
+        layoutBtnCaptureTemp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // open temperature capture screen
@@ -170,7 +169,7 @@ public class WorkLogLoggerActivity extends AppCompatActivity {
                 intent.putExtra("task_id",task.getId());
                 startActivityForResult(intent,CAPTURED_TEMP);
             }
-        }));
+        });
     }
 
     private void initTextBoxComp() {

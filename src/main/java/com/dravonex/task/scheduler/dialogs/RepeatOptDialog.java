@@ -51,7 +51,6 @@ public class RepeatOptDialog extends BottomSheetDialogFragment implements View.O
         initSwitchComp(layoutView);
 
         displaySelectedDaysSeq();
-        displaySelectedDaysSeq();
 
         return layoutView;
     }
@@ -150,29 +149,28 @@ public class RepeatOptDialog extends BottomSheetDialogFragment implements View.O
             }
 
             if (isTue) {
-                // The += inside the ternary already appends, and the outer assignment stores that
-                // same string. Only the first listed day gets no leading comma.
-                selectedDays = selectedDays.equals("") ? (selectedDays += "Tue") : (selectedDays += ", Tue");
+                // Only the first listed day gets no leading comma.
+                selectedDays += selectedDays.equals("") ? "Tue" : ", Tue";
             }
 
             if (isWed) {
-                selectedDays = selectedDays.equals("") ? (selectedDays += "Wed") : (selectedDays += ", Wed");
+                selectedDays += selectedDays.equals("") ? "Wed" : ", Wed";
             }
 
             if (isThurs) {
-                selectedDays = selectedDays.equals("") ? (selectedDays += "Thu") : (selectedDays += ", Thu");
+                selectedDays += selectedDays.equals("") ? "Thu" : ", Thu";
             }
 
             if (isFri) {
-                selectedDays = selectedDays.equals("") ? (selectedDays += "Fri") : (selectedDays += ", Fri");
+                selectedDays += selectedDays.equals("") ? "Fri" : ", Fri";
             }
 
             if (isSat) {
-                selectedDays = selectedDays.equals("") ? (selectedDays += "Sat") : (selectedDays += ", Sat");
+                selectedDays += selectedDays.equals("") ? "Sat" : ", Sat";
             }
 
             if (isSun) {
-                selectedDays = selectedDays.equals("") ? (selectedDays += "Sun") : (selectedDays += ", Sun");
+                selectedDays += selectedDays.equals("") ? "Sun" : ", Sun";
             }
         }
 

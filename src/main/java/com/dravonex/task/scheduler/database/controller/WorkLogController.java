@@ -138,7 +138,7 @@ public class WorkLogController {
         String attachmentPhotoPath = cursor.getString(MySQLiteHelper.getColumnIndex(cursor, "attachment_path"));
         String note = cursor.getString(MySQLiteHelper.getColumnIndex(cursor, "note"));
         // Any stored value above zero counts as done.
-        boolean isDone = cursor.getInt(MySQLiteHelper.getColumnIndex(cursor, "is_done")) > 0 ? true : false;
+        boolean isDone = cursor.getInt(MySQLiteHelper.getColumnIndex(cursor, "is_done")) > 0;
         double recordedTemp = cursor.getDouble(MySQLiteHelper.getColumnIndex(cursor, "recorded_temp"));
         long createdAt = cursor.getLong(MySQLiteHelper.getColumnIndex(cursor, "created_at"));
         long updatedAt = cursor.getLong(MySQLiteHelper.getColumnIndex(cursor, "updated_at"));
@@ -177,7 +177,7 @@ public class WorkLogController {
 
         String selectSql = "SELECT * FROM  work_log" + whereClause;
         Cursor cursor = dbHelper.getData(selectSql);
-        boolean isWorkLogAlreadyRecorded = cursor.moveToNext() ? true : false;
+        boolean isWorkLogAlreadyRecorded = cursor.moveToNext();
         cursor.close();
 
         return isWorkLogAlreadyRecorded;
