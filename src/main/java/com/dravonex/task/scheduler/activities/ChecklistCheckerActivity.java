@@ -138,7 +138,7 @@ public class ChecklistCheckerActivity extends AppCompatActivity implements Check
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes todayWorkLog, matching the adapter's rows.
                 int workLogId = todayWorkLog.get(position).getId();
-                goToTaskCheckerActivity(workLogId);
+                goToWorkLogLoggerActivity(workLogId);
             }
         });
     }
@@ -179,10 +179,10 @@ public class ChecklistCheckerActivity extends AppCompatActivity implements Check
 
     // <editor-fold desc="IMPLEMENTED METHODS">
     @Override
-    public void goToTaskCheckerActivity(int taskLogId) {
+    public void goToWorkLogLoggerActivity(int workLogId) {
         Intent intent = new Intent(ChecklistCheckerActivity.this, WorkLogLoggerActivity.class);
         // The id is passed under the key "work_log_id".
-        intent.putExtra("work_log_id", taskLogId);
+        intent.putExtra("work_log_id", workLogId);
         startActivity(intent);
     }
     // </editor-fold>

@@ -116,13 +116,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void goToScheduleOverviewActivity() {
+    public void goToScheduleManagerActivity() {
         Intent intent = new Intent(MainActivity.this, ScheduleManagerActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void goToTaskCheckerActivity(int checklistId) {
+    public void goToChecklistCheckerActivity(int checklistId) {
         Intent intent = new Intent(MainActivity.this, ChecklistCheckerActivity.class);
         // The key "checklist_id" must match the one ChecklistCheckerActivity reads.
         intent.putExtra("checklist_id", checklistId);
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes scheduledChecklists, the same list the adapter displays.
                 int selectedChecklistId = scheduledChecklists.get(position).getChecklist().getId();
-                goToTaskCheckerActivity(selectedChecklistId);
+                goToChecklistCheckerActivity(selectedChecklistId);
             }
         });
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         fabManageSchedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToScheduleOverviewActivity();
+                goToScheduleManagerActivity();
             }
         });
     }

@@ -3,7 +3,7 @@ package com.dravonex.task.scheduler.interfaces;
 public interface ChecklistCheckerActions
 {
     /**
-     * Implementers open the task checker for this checklist id.
+     * Implementers open the work log screen for this work log id.
      */
-    void goToTaskCheckerActivity(int checklist_id);
+    void goToWorkLogLoggerActivity(int workLogId);
 }

@@ -1,10 +1,10 @@
 package com.dravonex.task.scheduler.interfaces;
 
 /**
- * Navigation callbacks; the checker one takes a checklist id like ChecklistCheckerActions.
+ * Navigation callbacks; the checklist checker one takes a checklist id.
  */
 public interface MainActivityActions
 {
-    void goToScheduleOverviewActivity();
-    void goToTaskCheckerActivity(int checklist_id);
+    void goToScheduleManagerActivity();
+    void goToChecklistCheckerActivity(int checklistId);
 }
