@@ -63,7 +63,7 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
      * Ids of the tasks in this checklist. They are saved as separate links through
      * checklistTaskController, not inside the Checklist row.
      */
-    private ArrayList<Integer> taskId = new ArrayList<>();
+    private ArrayList<Integer> taskIds = new ArrayList<>();
     private Checklist selectedChecklist = new Checklist();
     private boolean isNewChecklist = true;
 
@@ -86,9 +86,9 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
         // Must run after initEditTextComp, so the saved times overwrite the "09:00" defaults. Must
         // also run after both setters above, since it reads isNewChecklist and selectedChecklist.
         setChecklistDisplay();
-        // Fills taskId before it is rendered below. In new mode the list stays empty until tasks
+        // Fills taskIds before it is rendered below. In new mode the list stays empty until tasks
         // are picked.
-        setTaskId();
+        setTaskIds();
         displayTaskListSeq();
     }
 
@@ -240,15 +240,15 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
         this.isNewChecklist = isNewChecklist;
     }
     /**
-     * Appends to taskId, so it assumes a single call on a fresh list.
+     * Appends to taskIds, so it assumes a single call on a fresh list.
      */
-    private void setTaskId(){
+    private void setTaskIds(){
         if(isNewChecklist == false)
         {
             ArrayList<ChecklistTask> checklistTask = checklistTaskController.getTasks(this.selectedChecklist.getId());
             for(ChecklistTask ct:checklistTask)
             {
-                taskId.add(ct.getTask_id());
+                taskIds.add(ct.getTask_id());
             }
         }
     }
@@ -307,7 +307,7 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
 
         // Clears earlier rows so a re-render after task selection does not show duplicates.
         layoutItemListHolder.removeAllViews();
-        for(Integer selectedId:taskId)
+        for(Integer selectedId:taskIds)
         {
             tasks.add(taskController.getTask(selectedId));
         }
@@ -337,7 +337,7 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
      * Needs at least one task. With none, it sends the user to task selection instead.
      */
     private void insertChecklistSeq() {
-        if (taskId.size() > 0)
+        if (taskIds.size() > 0)
         {
             Checklist checklist = getChecklist();
             // A result of -1 means the checklist row was not inserted. The activity closes only
@@ -346,7 +346,7 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
             int checkListId = (int) checkListController.insert(checklist);
             if (checkListId != -1)
             {
-                if (checklistTaskController.insert(checkListId, taskId))
+                if (checklistTaskController.insert(checkListId, taskIds))
                 {
                     Toast.makeText(this, "Checklist has been added" , Toast.LENGTH_SHORT).show();
                     finish();
@@ -363,13 +363,13 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
         }
     }
     private void updateChecklistSeq() {
-        if (taskId.size() > 0)
+        if (taskIds.size() > 0)
         {
-            // All old task links are removed before the current taskId list is inserted. This
+            // All old task links are removed before the current taskIds list is inserted. This
             // replaces the set, so removed tasks do not linger. When the links fail, the screen
             // stays with the tasks still chosen, so saving again puts them back.
             checklistTaskController.deleteMultiple(selectedChecklist.getId());
-            boolean isTasksLinked = checklistTaskController.insert(selectedChecklist.getId(), taskId);
+            boolean isTasksLinked = checklistTaskController.insert(selectedChecklist.getId(), taskIds);
             Checklist checklist = getChecklist();
             checklist.setId(selectedChecklist.getId());
 
@@ -399,7 +399,7 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
     private void goToSelectTasks(){
         Intent intent = new Intent(ChecklistSettingsActivity.this, SelectTaskActivity.class);
         // Passes the current selection, so the picker can start from it.
-        intent.putExtra("task_items", this.taskId);
+        intent.putExtra("task_items", this.taskIds);
         startActivityForResult(intent, RequestCode.TASK_REQ);
     }
 
@@ -452,7 +452,7 @@ public class ChecklistSettingsActivity extends AppCompatActivity implements View
         if(resultCode == Activity.RESULT_OK && requestCode == RequestCode.TASK_REQ)
         {
             // The returned list replaces the whole selection rather than adding to it.
-            this.taskId = data.getIntegerArrayListExtra("task_items");
+            this.taskIds = data.getIntegerArrayListExtra("task_items");
             displayTaskListSeq();
         }
     }

@@ -58,7 +58,7 @@ public class ScheduleManagerActivity extends AppCompatActivity implements Checkl
         initLayoutComp();
         initHorizontalCalendar();
         initChecklistAdapter();
-        iniListViewComp();
+        initListViewComp();
 
         Calendar calendar = Calendar.getInstance();
         String startDateStr = DateUtil.convertLongToStringDate(calendar.getTime().getTime(), "dd/MM/yyyy");
@@ -185,7 +185,7 @@ public class ScheduleManagerActivity extends AppCompatActivity implements Checkl
 
 
 
-    private void iniListViewComp() {
+    private void initListViewComp() {
         ListView lstVwChecklistManager = findViewById(R.id.lstVwChecklistManager);
         lstVwChecklistManager.setAdapter(adapter);
 

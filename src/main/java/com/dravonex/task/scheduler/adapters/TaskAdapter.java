@@ -26,11 +26,11 @@ public class TaskAdapter extends ArrayAdapter<Task> {
     private ImageView imgVwPriorityDisplay, imgVwTempReqDisplay;
     private TextView lblTaskNameDisplay;
 
-    public TaskAdapter(Context context, ArrayList<Task> domainsTasks) {
-        super(context, 0, domainsTasks);
+    public TaskAdapter(Context context, ArrayList<Task> tasks) {
+        super(context, 0, tasks);
 
         this.context = context;
-        this.tasks = domainsTasks;
+        this.tasks = tasks;
     }
 
     @Override

@@ -103,8 +103,8 @@ public class PhotoHolderComp extends LinearLayout
             } else {
                 setLayoutImageDisplay(false);
             }
-        }catch (NullPointerException nfe) {
-            Log.e(TAG, nfe.getLocalizedMessage());
+        }catch (NullPointerException npe) {
+            Log.e(TAG, npe.getLocalizedMessage());
         }
 
     }

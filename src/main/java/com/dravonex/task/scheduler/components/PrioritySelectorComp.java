@@ -93,7 +93,7 @@ public class PrioritySelectorComp extends LinearLayout {
     }
 
     private void priorityDisplay(boolean isPriority) {
-        Drawable color = DisplayUtil.getPriorityDrawable(this.context, isPriority);
-        imgVwPriorityDisplay.setImageDrawable(color);
+        Drawable drawable = DisplayUtil.getPriorityDrawable(this.context, isPriority);
+        imgVwPriorityDisplay.setImageDrawable(drawable);
     }
 }

@@ -32,7 +32,7 @@ public class TempReqSelectorComp extends LinearLayout {
         this.context = context;
         initLayoutInflater();
         initImageViewComp();
-        iniSwitchComp();
+        initSwitchComp();
     }
 
     public void setOnTempRequiredChange(OnTempRequiredChange onTempRequiredChange) {
@@ -59,7 +59,7 @@ public class TempReqSelectorComp extends LinearLayout {
         imgVwTempReqDisplay = findViewById(R.id.imgVwTempReqDisplay);
     }
 
-    private void iniSwitchComp() {
+    private void initSwitchComp() {
         switchTempReq = findViewById(R.id.switchTempReq);
 
         switchTempReq.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -181,7 +181,7 @@ public class RepeatOptDialog extends BottomSheetDialogFragment implements View.O
      * Builds a new helper from the working flags, so the caller's original stays as it was if the
      * dialog is cancelled.
      */
-    private RepeatHelper getRepeatHandler() {
+    private RepeatHelper getRepeatHelper() {
         RepeatHelper repeatHelper = new RepeatHelper();
         repeatHelper.setMon(isMon);
         repeatHelper.setTue(isTue);
@@ -228,7 +228,7 @@ public class RepeatOptDialog extends BottomSheetDialogFragment implements View.O
                 // The switch is read independently of the days, so isRepeat can be true with no
                 // day selected.
                 boolean isRepeat = switchRepeat.isChecked();
-                RepeatHelper repeatHelper = getRepeatHandler();
+                RepeatHelper repeatHelper = getRepeatHelper();
                 onRepeatSet.onRepeatSet(repeatHelper, isRepeat);
                 dismiss();
             }
@@ -236,6 +236,6 @@ public class RepeatOptDialog extends BottomSheetDialogFragment implements View.O
     }
 
     public interface OnRepeatSet {
-        void onRepeatSet(RepeatHelper repeatHandler, boolean isRepeat);
+        void onRepeatSet(RepeatHelper repeatHelper, boolean isRepeat);
     }
 }

@@ -56,10 +56,10 @@ public class ChecklistTaskController {
     }
 
     /**
-     * Removes all links of one checklist. The argument is matched against checklist_id, not id.
+     * Removes all links of one checklist.
      */
-    public boolean deleteMultiple(int chkLstTskId){
-        String where = DatabaseInfo.CHECKLIST_ID + "=" + chkLstTskId;
+    public boolean deleteMultiple(int chkLstId){
+        String where = DatabaseInfo.CHECKLIST_ID + "=" + chkLstId;
         return dbHelper.delete(DatabaseInfo.CHECKLIST_TASK_TBL, where);
     }
 
